@@ -87,6 +87,7 @@ public class PlotPanel extends JPanel {
 
         public void clearLine() {
             this.points.clear();
+            this.bestPoint = null;
         }
 
         private void drawLine(Graphics g, double maxY, double minY, int widthSize, int linesHeight, int linesWidth, int heightMargin, int widthMargin) {
