@@ -24,7 +24,7 @@ class GenotypeVisualizerTest {
         return image;
     }
 
-    // Colour of the cell that starts at x, and of the 3 px bar after it.
+    // Checks each cell's colour and the black bar after it, from the left; null stands for a gene bar.
     private static void assertCells(BufferedImage image, Color... cells) {
         int x = 3;
         for (Color cell : cells) {
