@@ -159,29 +159,29 @@ public class PlotPanel extends JPanel {
     private double maxY;
     private double minY;
 
-    private String x;
-    private String y;
+    private String xTitle;
+    private String yTitle;
     private int incrementX;
 
-    public PlotPanel(int initialSize, int sizeIncrement, int initialX, int xIncrement, String x, String y) {
+    public PlotPanel(int initialSize, int sizeIncrement, int initialX, int xIncrement, String xTitle, String yTitle) {
         super();
 
-        init(initialSize, sizeIncrement, initialX, xIncrement, x, y);
+        init(initialSize, sizeIncrement, initialX, xIncrement, xTitle, yTitle);
     }
 
-    public PlotPanel(int initialSize, int initialX, int xIncrement, String x, String y) {
+    public PlotPanel(int initialSize, int initialX, int xIncrement, String xTitle, String yTitle) {
         super();
 
-        init(initialSize, -1, initialX, xIncrement, x, y);
+        init(initialSize, -1, initialX, xIncrement, xTitle, yTitle);
     }
 
-    public PlotPanel(String x, String y) {
+    public PlotPanel(String xTitle, String yTitle) {
         super();
 
-        init(10, -1, 0, 1, x, y);
+        init(10, -1, 0, 1, xTitle, yTitle);
     }
 
-    private void init(int size, int sizeIncrement, int initialX, int xIncrement, String x, String y) {
+    private void init(int size, int sizeIncrement, int initialX, int xIncrement, String xTitle, String yTitle) {
         this.lines = new HashMap<>();
 
         this.widthSize = size;
@@ -197,8 +197,8 @@ public class PlotPanel extends JPanel {
         this.maxY = Integer.MIN_VALUE;
         this.minY = Integer.MAX_VALUE;
 
-        this.x = x;
-        this.y = y;
+        this.xTitle = xTitle;
+        this.yTitle = yTitle;
     }
 
     public void addLine(String line, Color color) {
@@ -274,11 +274,11 @@ public class PlotPanel extends JPanel {
         g.drawLine(widthMargin, heightMargin, widthMargin, linesHeight + heightMargin);
         g.drawLine(widthMargin, linesHeight + heightMargin, linesWidth, linesHeight + heightMargin);
 
-        int xWidth = g.getFontMetrics().stringWidth(x);
+        int xWidth = g.getFontMetrics().stringWidth(xTitle);
         int txtHeight = g.getFontMetrics().getHeight();
-        g.drawString(x, linesWidth-xWidth, linesHeight + heightMargin + txtHeight + 15);
+        g.drawString(xTitle, linesWidth-xWidth, linesHeight + heightMargin + txtHeight + 15);
 
-        g.drawString(y, 10, txtHeight+heightMargin);
+        g.drawString(yTitle, 10, txtHeight+heightMargin);
     }
 
     private void drawGuideLines(Graphics g, int linesHeight, int linesWidth, int heightMargin, int widthMargin) {
@@ -354,7 +354,7 @@ public class PlotPanel extends JPanel {
     public void reset() {
         // Keeps the grown widthSize. It also drops every line, so lines must be added again.
         // noData is reset here because init does not touch it.
-        init(this.widthSize, this.widthIncrement, this.firstX, this.incrementX, x, y);
+        init(this.widthSize, this.widthIncrement, this.firstX, this.incrementX, xTitle, yTitle);
         this.noData = true;
         this.repaint();
     }
