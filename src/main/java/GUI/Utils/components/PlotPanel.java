@@ -16,7 +16,7 @@ public class PlotPanel extends JPanel {
     private int widthSize;
     private int widthIncrement;
 
-    private int initialWidthSize;
+    private int verticalDivisions;
 
     private static class Point {
         final double x,y;
@@ -187,7 +187,7 @@ public class PlotPanel extends JPanel {
         this.widthSize = size;
         this.widthIncrement = sizeIncrement;
 
-        this.initialWidthSize = 20;
+        this.verticalDivisions = 20;
 
         this.firstX = initialX;
         this.incrementX = xIncrement;
@@ -330,7 +330,6 @@ public class PlotPanel extends JPanel {
 
         // The x axis always has 20 divisions, however wide the data is. Its labels span widthSize
         // * incrementX starting at firstX.
-        int verticalDivisions = initialWidthSize;
         double stepSize = (double) (linesWidth - widthMargin) / verticalDivisions;
         double stepX = (double)widthSize / verticalDivisions * incrementX;
         double val = firstX;
