@@ -53,7 +53,7 @@ public class PlotPanel extends JPanel {
             this.showBest = true;
         }
 
-        public int getPoints() {
+        public int getPointCount() {
             return this.points.size();
         }
 
@@ -231,7 +231,7 @@ public class PlotPanel extends JPanel {
         // The check runs before the point is stored. With widthSize 10, the 12th point (x=11)
         // grows the width, and the grown width is 20 when the increment is -1. The width only
         // grows by one step per point.
-        if (widthSize < l.getPoints()){
+        if (widthSize < l.getPointCount()){
             if(widthIncrement == -1)
                 widthSize *= 2;
             else
