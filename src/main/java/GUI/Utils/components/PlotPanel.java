@@ -21,7 +21,7 @@ public class PlotPanel extends JPanel {
     private static class Point {
         final double x,y;
 
-        public Point(double x, double y, Color color) {
+        public Point(double x, double y) {
             this.x = x;
             this.y = y;
         }
@@ -61,7 +61,7 @@ public class PlotPanel extends JPanel {
             // x is the point's index within this line, so every line starts at x = 0 whatever the
             // other lines hold.
             int x = this.points.size();
-            Point p = new Point(x, y, color);
+            Point p = new Point(x, y);
             this.points.add(p);
 
             // The best point is found by comparing values. In drawLine, every point equal to it is
@@ -113,7 +113,7 @@ public class PlotPanel extends JPanel {
                 g.fillOval(x1-2, y1-2, 5, 5);
 
                 if(showBest && point.y == bestPoint.y)
-                    bestPoints.add(new Point(x1, y1, bestColor));
+                    bestPoints.add(new Point(x1, y1));
 
                 while (it.hasNext()) {
                     point = it.next();
@@ -128,7 +128,7 @@ public class PlotPanel extends JPanel {
                     g.fillOval(x2-2, y2-2, 5, 5);
 
                     if(showBest && point.y == bestPoint.y)
-                        bestPoints.add(new Point(x2, y2, bestColor));
+                        bestPoints.add(new Point(x2, y2));
 
                     x1 = x2;
                     y1 = y2;
